@@ -1,6 +1,8 @@
 package com.github.dorrerel.commsarray;
 
 import com.github.dorrerel.commsarray.command.ContactsCommand;
+import com.github.dorrerel.commsarray.command.ShoutingWhisperCommand;
+import com.github.dorrerel.commsarray.compat.FabricFactionsCompat;
 import com.github.dorrerel.commsarray.component.CommTracker;
 import com.github.dorrerel.commsarray.config.CommsArrayConfig;
 import com.github.dorrerel.commsarray.events.ServerChatListener;
@@ -24,6 +26,8 @@ public class CommsArray implements ModInitializer {
 		// The tracker is set up before the command that reads it is registered.
 		CommTracker.init();
 		ContactsCommand.init();
+		ShoutingWhisperCommand.init();
 		ServerChatListener.init();
+		FabricFactionsCompat.init();
 	}
 }

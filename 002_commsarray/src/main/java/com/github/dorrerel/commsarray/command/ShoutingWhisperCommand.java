@@ -45,9 +45,11 @@ public class ShoutingWhisperCommand {
         class_5250 prefix = class_5250.method_43477(class_2561.method_30163(ctx.getSource().method_44023().method_5667() + "$SHOUT").method_10851());
         class_5250 name = class_5250.method_43477(class_2561.method_30163("<" + ctx.getSource().method_44023().method_5477().getString() + "> [TARGETED SHOUT] ").method_10851());
         class_2561 formattedMessage = Placeholders.parseText(message, PlaceholderContext.of(ctx.getSource().method_44023()));
-        // The sender gets the same text as the target, so both see the shout.
-        ctx.getSource().method_44023().method_43502(prefix.method_10852(name.method_10852(formattedMessage)), false);
-        target.method_43502(prefix.method_10852(name.method_10852(formattedMessage)), false);
+        // The sender gets the same text as the target, so both see the shout. Appending changes
+        // the text, so it is built once.
+        class_2561 shout = prefix.method_10852(name.method_10852(formattedMessage));
+        ctx.getSource().method_44023().method_43502(shout, false);
+        target.method_43502(shout, false);
 
         return 1;
     }

@@ -22,12 +22,12 @@ public class FabricFactionsCompat {
     }
 
     /**
-     * True for every chat mode except GLOBAL. Unlike the getters below, this does not check
-     * whether the factions mod is loaded first.
+     * True for every chat mode except GLOBAL. Without the factions mod there is no user, and
+     * nothing is forced.
      */
     public static boolean forceMessage(class_3222 player) {
         User serverUser = getUser(player.method_5667());
-        if (serverUser.chat == User.ChatMode.GLOBAL) {
+        if (serverUser == null || serverUser.chat == User.ChatMode.GLOBAL) {
             return false;
         }
         return true;
