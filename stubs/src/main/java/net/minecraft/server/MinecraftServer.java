@@ -66,8 +66,8 @@ public class MinecraftServer {
     }
 
     /**
-     * Runs one console line: join NAME X Y Z, leave NAME, op NAME, tick, NAME: text (chat or a
-     * /command of that player), or /command (run by the console).
+     * Runs one console line: join NAME X Y Z, leave NAME, op NAME, tick (every live player
+     * ticks), NAME: text (chat or a /command of that player), or /command (run by the console).
      */
     public void run(String line) {
         String[] words = line.trim().split("\\s+");
@@ -83,7 +83,7 @@ public class MinecraftServer {
         } else if (words[0].startsWith("/")) {
             command(new class_2168(this, null, 4), line.trim().substring(1));
         } else if (words[0].equals("tick")) {
-            new ArrayList<>(playerManager.players).forEach(class_3222::tick);
+            new ArrayList<>(playerManager.players).stream().filter(class_3222::method_5805).forEach(class_3222::tick);
         } else if (words[0].equals("join") && words.length == 5) {
             join(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
         } else if (words[0].equals("leave") && words.length == 2) {
