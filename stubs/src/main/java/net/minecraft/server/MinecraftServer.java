@@ -13,7 +13,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -83,7 +82,7 @@ public class MinecraftServer {
         } else if (words[0].startsWith("/")) {
             command(new class_2168(this, null, 4), line.trim().substring(1));
         } else if (words[0].equals("tick")) {
-            new ArrayList<>(playerManager.players).stream().filter(class_3222::method_5805).forEach(class_3222::tick);
+            playerManager.players.stream().filter(class_3222::method_5805).forEach(class_3222::tick);
         } else if (words[0].equals("join") && words.length == 5) {
             join(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
         } else if (words[0].equals("leave") && words.length == 2) {
@@ -111,10 +110,10 @@ public class MinecraftServer {
         return player;
     }
 
-    public class_3222 join(String name, double x, double y, double z) {
+    private void join(String name, double x, double y, double z) {
         if (playerManager.byName(name) != null) {
             System.out.println(name + " is already online");
-            return null;
+            return;
         }
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         class_3222 player = new class_3222(world, new GameProfile(id, name));
@@ -131,7 +130,6 @@ public class MinecraftServer {
         }
         playerManager.players.add(player);
         System.out.println(name + " joined the game");
-        return player;
     }
 
     private void save(class_3222 player) {

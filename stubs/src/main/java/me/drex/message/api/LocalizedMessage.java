@@ -1,18 +1,11 @@
 package me.drex.message.api;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2561;
 import net.minecraft.class_5250;
 
@@ -24,15 +17,8 @@ public final class LocalizedMessage {
     private static final Map<String, String> MESSAGES = new HashMap<>();
 
     static {
-        try {
-            for (URL url : Collections.list(LocalizedMessage.class.getClassLoader().getResources("messages/en_us.json"))) {
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject messages = JsonParser.parseReader(reader).getAsJsonObject();
-                    messages.keySet().forEach(key -> MESSAGES.put(key, messages.get(key).getAsString()));
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (JsonObject messages : FabricLoader.readResources("messages/en_us.json")) {
+            messages.keySet().forEach(key -> MESSAGES.put(key, messages.get(key).getAsString()));
         }
     }
 

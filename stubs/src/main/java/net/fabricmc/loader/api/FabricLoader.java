@@ -35,17 +35,24 @@ public class FabricLoader {
     }
 
     public static List<JsonObject> readMods() {
-        List<JsonObject> mods = new ArrayList<>();
+        return readResources("fabric.mod.json");
+    }
+
+    /**
+     * Every JSON object on the class path under that resource name.
+     */
+    public static List<JsonObject> readResources(String name) {
+        List<JsonObject> objects = new ArrayList<>();
         try {
-            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
+            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources(name))) {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+                    objects.add(JsonParser.parseReader(reader).getAsJsonObject());
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return mods;
+        return objects;
     }
 
     public Path getGameDir() {
