@@ -77,6 +77,7 @@ class CommsArrayTest {
         Files.writeString(CONFIG, "{not json");
         assertEquals(16, CommsArrayConfig.load().RANGE);
         assertEquals("{not json", Files.readString(CONFIG));
+        Files.delete(CONFIG);
     }
 
     @Test
