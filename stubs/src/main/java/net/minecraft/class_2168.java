@@ -2,6 +2,8 @@ package net.minecraft;
 
 import java.util.function.Supplier;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -41,6 +43,13 @@ public class class_2168 {
     }
 
     public class_3222 method_44023() {
+        return player;
+    }
+
+    public class_3222 method_9207() throws CommandSyntaxException {
+        if (player == null) {
+            throw new CommandSyntaxException("A player is required to run this command here");
+        }
         return player;
     }
 

@@ -103,14 +103,14 @@ public class ContactsCommand {
             // that player; with two, it pairs them with each other. remove only has the two-player
             // form.
             dispatcher.register(class_2170.method_9247("contacts")
-                .executes(ctx -> get(ctx, ctx.getSource().method_44023(), true))
+                .executes(ctx -> get(ctx, ctx.getSource().method_9207(), true))
                 .then(class_2170.method_9244("player", class_2186.method_9305())
                     .requires(source -> source.method_9259(2))
                     .executes(ctx -> get(ctx, class_2186.method_9315(ctx, "player"), false)))
                 .then(class_2170.method_9247("add")
                     .requires(source -> source.method_9259(2))
                     .then(class_2170.method_9244("player", class_2186.method_9305())
-                        .executes(ctx -> add(ctx, ctx.getSource().method_44023(), class_2186.method_9315(ctx, "player")))
+                        .executes(ctx -> add(ctx, ctx.getSource().method_9207(), class_2186.method_9315(ctx, "player")))
                     .then(class_2170.method_9244("other", class_2186.method_9305())
                         .executes(ctx -> add(ctx, class_2186.method_9315(ctx, "player"), class_2186.method_9315(ctx, "other"))))))
                 .then(class_2170.method_9247("remove")

@@ -124,7 +124,7 @@ public class ContactsCommand {
             dispatcher.register((LiteralArgumentBuilder<class_2168>)
                     /* List */
                     class_2170.method_9247("contacts")
-                    .executes(ctx -> get(ctx, ctx.getSource().method_44023(), true))
+                    .executes(ctx -> get(ctx, ctx.getSource().method_9207(), true))
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                             .requires(source -> source.method_9259(2))
                             .executes(ctx -> get(ctx, class_2186.method_9315(ctx, "player"), false)))
@@ -132,7 +132,7 @@ public class ContactsCommand {
                     .then(class_2170.method_9247("add")
                             .requires(source -> source.method_9259(2))
                             .then(class_2170.method_9244("player", class_2186.method_9305())
-                                    .executes(ctx -> add(ctx, ctx.getSource().method_44023(), class_2186.method_9315(ctx, "player")))
+                                    .executes(ctx -> add(ctx, ctx.getSource().method_9207(), class_2186.method_9315(ctx, "player")))
                                     .then(class_2170.method_9244("other", class_2186.method_9305())
                                             .executes(ctx -> add(ctx, class_2186.method_9315(ctx, "player"), class_2186.method_9315(ctx, "other"))))))
                     /* Remove specific contact */

@@ -43,7 +43,10 @@ public class CommsArrayConfig {
 
                 return defaults;
             } else {
-                CommsArrayConfig config = gson.fromJson(new FileReader(file), CommsArrayConfig.class);
+                CommsArrayConfig config;
+                try (FileReader reader = new FileReader(file)) {
+                    config = gson.fromJson(reader, CommsArrayConfig.class);
+                }
 
                 // A version mismatch does not stop loading. The values read are still returned.
                 if (config.VERSION != REQUIRED_VERSION) {
