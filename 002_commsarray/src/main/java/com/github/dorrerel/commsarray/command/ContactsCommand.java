@@ -2,8 +2,6 @@ package com.github.dorrerel.commsarray.command;
 
 import com.github.dorrerel.commsarray.CommsArray;
 import com.github.dorrerel.commsarray.component.CommTracker;
-import com.github.dorrerel.commsarray.component.NodeTrackerComponent;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ public class ContactsCommand {
      */
     private static int get(CommandContext<class_2168> ctx, class_3222 player, boolean isSelf) {
         /* Get the contacts of the specified player and print them */
-        ArrayList<UUID> contacts = ((NodeTrackerComponent) CommTracker.COMM_TRACKER.get(player)).getKnown();
+        ArrayList<UUID> contacts = CommTracker.COMM_TRACKER.get(player).getKnown();
         // Logs the raw UUID list, including contacts who cannot be resolved to a player right now.
         CommsArray.LOGGER.info("Contacts for {}: {}", player.method_5477().getString(), contacts.toString());
         if (contacts.size() == 0) {
@@ -70,9 +68,9 @@ public class ContactsCommand {
      */
     private static int add(CommandContext<class_2168> ctx, class_3222 player, class_3222 other) {
         /* Add the specified contact to the player's known list */
-        ((NodeTrackerComponent) CommTracker.COMM_TRACKER.get(player)).learn(other.method_5667());
+        CommTracker.COMM_TRACKER.get(player).learn(other.method_5667());
         /* Do it the other way too, why not */
-        ((NodeTrackerComponent) CommTracker.COMM_TRACKER.get(other)).learn(player.method_5667());
+        CommTracker.COMM_TRACKER.get(other).learn(player.method_5667());
         // The true flag is the only difference from the list output, which passes false. Note that
         // player1 is the added contact and player2 is the owner.
         ctx.getSource().method_9226(() -> LocalizedMessage.builder("command.commsarray.contacts.added")
@@ -87,9 +85,9 @@ public class ContactsCommand {
      */
     private static int forget(CommandContext<class_2168> ctx, class_3222 player, class_3222 other) {
         /* Remove the specified contact from the known list */
-        ((NodeTrackerComponent) CommTracker.COMM_TRACKER.get(player)).forget(other.method_5667());
+        CommTracker.COMM_TRACKER.get(player).forget(other.method_5667());
         /* Do it the other way too, why not */
-        ((NodeTrackerComponent) CommTracker.COMM_TRACKER.get(other)).forget(player.method_5667());
+        CommTracker.COMM_TRACKER.get(other).forget(player.method_5667());
         ctx.getSource().method_9226(() -> LocalizedMessage.builder("command.commsarray.contacts.removed")
                 .addPlaceholder("player1", other.method_5476())
                 .addPlaceholder("player2", player.method_5476())
@@ -121,7 +119,7 @@ public class ContactsCommand {
             // Listing your own contacts needs no permission level. Listing another player's or
             // adding needs level 2, and removing needs level 4. With a single argument, add links
             // the command's own player to that target.
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)
+            dispatcher.register(
                     /* List */
                     class_2170.method_9247("contacts")
                     .executes(ctx -> get(ctx, ctx.getSource().method_9207(), true))
@@ -144,7 +142,7 @@ public class ContactsCommand {
         });
         // Registered on its own with no requires, so any source can run it.
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)
+            dispatcher.register(
                     class_2170.method_9247("killdante")
                             .executes(ctx -> funnyKillDanteSecret(ctx)));
         });

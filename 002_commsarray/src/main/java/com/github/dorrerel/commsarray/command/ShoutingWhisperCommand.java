@@ -1,6 +1,5 @@
 package com.github.dorrerel.commsarray.command;
 
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import eu.pb4.placeholders.api.PlaceholderContext;
@@ -58,7 +57,7 @@ public class ShoutingWhisperCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             // Both forms need permission level 2. The message is either broadcast with shout
             // <message> or sent to one player with shout <target> <message>.
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)
+            dispatcher.register(
                     /* Broadcast a shout to everyone */
                     class_2170.method_9247("shout")
                             .requires(source -> source.method_9259(2))

@@ -12,6 +12,6 @@ public class ComponentImpl implements EntityComponentInitializer {
 	@Override
 	public void registerEntityComponentFactories(EntityComponentFactoryRegistry registry) {
 		// Attach a comm tracker to every server player
-		registry.registerFor(class_3222.class, CommTracker.COMM_TRACKER, player -> new CommTracker((class_3222) player));
+		registry.registerFor(class_3222.class, CommTracker.COMM_TRACKER, player -> new CommTracker(player));
 	}
 }
