@@ -26,7 +26,7 @@ import org.ladysnake.cca.api.v3.component.ComponentRegistry;
  */
 public class CommTracker implements NodeTrackerComponent {
     public static ComponentKey<NodeTrackerComponent> COMM_TRACKER = ComponentRegistry.getOrCreate(
-        class_2960.method_60655("comms-array", "comm_tracker"), NodeTrackerComponent.class);
+        class_2960.method_60655(CommsArray.MOD_ID, "comm_tracker"), NodeTrackerComponent.class);
 
     /**
      * Calling this loads the class, which creates COMM_TRACKER.

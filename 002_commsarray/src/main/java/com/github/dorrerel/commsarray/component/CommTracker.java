@@ -28,7 +28,7 @@ public class CommTracker implements NodeTrackerComponent {
      * Registered under the id comms-array:comm_tracker when the class loads, so init() only has to
      * force loading.
      */
-    public static ComponentKey<NodeTrackerComponent> COMM_TRACKER = ComponentRegistry.getOrCreate(class_2960.method_60655("comms-array", "comm_tracker"), NodeTrackerComponent.class);
+    public static ComponentKey<NodeTrackerComponent> COMM_TRACKER = ComponentRegistry.getOrCreate(class_2960.method_60655(CommsArray.MOD_ID, "comm_tracker"), NodeTrackerComponent.class);
 
     private class_3222 self;
     /**
